@@ -1,6 +1,6 @@
 package lorlaRex.results.optionalFeedback;
 
-import com.inet.jortho.SpellChecker;
+import io.github.geniot.jortho.SpellChecker;
 
 import java.awt.Color;
 import java.awt.Component;
