@@ -84,6 +84,9 @@ public class OrderedSummarySheetTest {
 			for (int s = 0; s < expected.length; s++)
 				for (int c = 0; c < columns.length; c++)
 					assertEquals(expected[s][c], value(evaluator, marks, 3 + s, columns[c]), "row " + (4 + s) + " column " + columns[c]);
+			// each student row warns against editing its copied marks
+			assertEquals("This item is copied from the Summary sheet. and won't propagate to other columns on this sheet if changed.",
+					marks.getDataValidations().get(2).getErrorBoxText());
 			assertEquals("Capped Mark", value(evaluator, marks, 0, 7));
 			assertEquals("Checksum", value(evaluator, marks, 0, 8));
 			assertEquals("Previous", value(evaluator, marks, 0, 12));
