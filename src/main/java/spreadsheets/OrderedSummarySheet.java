@@ -71,8 +71,12 @@ public class OrderedSummarySheet {
 
 		if (!openStudentCSVfile(filename))
 			return false;
-		this.addStudents(this.studentCSVReader);
-		return true;
+		// Closes the file also when the build stops early or throws.
+		try (BufferedReader reader = this.studentCSVReader) {
+			return this.addStudents(reader);
+		} catch (IOException e1) {
+			return false;
+		}
 
 	}
 
@@ -116,6 +120,14 @@ public class OrderedSummarySheet {
 		while (!foundFirstStudent && nextheaderrow != null) {
 
 			if (nextheaderrow.size() > style.STR00009v1IDColumn) {
+				// The English header is recognised by its heading text in the ID column; the last
+				// such row before the first student wins.
+				if (nextheaderrow.get(style.STR00009v1IDColumn)
+						.equalsIgnoreCase(style.STR00009studentReferenceColumnHeading)) {
+					headerEnglish = nextheaderrow;
+					Utils.appendProgressMessage("Found English header row " + headerEnglish);
+				}
+
 				if (!Utils.isStudentREF(nextheaderrow.get(style.STR00009v1IDColumn))) {
 					nextheaderrow = getNextStudent();
 				} else {
@@ -125,13 +137,6 @@ public class OrderedSummarySheet {
 							"Found first student - reference " + nextheaderrow.get(style.STR00009v1IDColumn));
 				}
 
-				// The English header is recognised by its heading text in the ID column; the last
-				// such row before the first student wins.
-				if (nextheaderrow.get(style.STR00009v1IDColumn)
-						.equalsIgnoreCase(style.STR00009studentReferenceColumnHeading)) {
-					headerEnglish = nextheaderrow;
-					Utils.appendProgressMessage("Found English header row " + headerEnglish);
-				}
 				continue;
 			}
 
@@ -183,8 +188,9 @@ public class OrderedSummarySheet {
 				}
 
 			}
-			marksEntrySheet.setColumnWidth(i, summarySheet.getColumnWidth(i));
 		}
+		for (short col = 0; col < summaryNextFreeColumn; col++)
+			marksEntrySheet.setColumnWidth(col, summarySheet.getColumnWidth(col));
 
 		// Returns before any student row is written, because the stats and capped marks are all
 		// placed relative to this column.
@@ -248,7 +254,7 @@ public class OrderedSummarySheet {
 
 				}
 			}
-			// Advances even for empty CSV rows and failed rows, so a student's sheet row is always
+			// Advances even for failed rows, so a student's sheet row is always
 			// firstStudentRow plus its position in orderedStudentsSTR00009; the checksum and
 			// extra-column loops rely on that alignment.
 			studentIndex++;
@@ -502,9 +508,10 @@ public class OrderedSummarySheet {
 
 	private void fetchStudents() {
 		ArrayList<String> next;
-		// Empty lines are kept as empty lists, so they count towards numberOfStudents.
+		// Empty lines are not students: they are left out of the list and of numberOfStudents.
 		while ((next = getNextStudent()) != null)
-			orderedStudentsSTR00009.add(next);
+			if (!next.isEmpty())
+				orderedStudentsSTR00009.add(next);
 		numberOfStudents = orderedStudentsSTR00009.size();
 	}
 

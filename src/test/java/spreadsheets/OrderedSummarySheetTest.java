@@ -121,10 +121,21 @@ public class OrderedSummarySheetTest {
 
 	@Test
 	void errorPaths() throws Exception {
+		Path csvFile = Path.of("target", "STR00009-errors.csv");
+		Files.writeString(csvFile, csv("Previous"));
 		XSSFWorkbook workBook = summaryWorkbook("Returned");
 		OrderedSummarySheet marksInput = new OrderedSummarySheet(workBook, workBook.getSheet("Summary"),
 				new CellStyles(workBook), 40);
-		assertFalse(marksInput.addStudents(new BufferedReader(new StringReader(csv("Previous")))));
+		assertFalse(marksInput.addStudents(csvFile.toString()));
+
+		// English header on the first line, a blank line after it and one at the end
+		workBook = summaryWorkbook("Returned Mark");
+		marksInput = new OrderedSummarySheet(workBook, workBook.getSheet("Summary"), new CellStyles(workBook), 40);
+		assertTrue(marksInput.addStudents(new BufferedReader(new StringReader(
+				"Page,Student Reference,Surname,Forename,Previous,Mark\n\n1,=\"120000003\",Brown,Cara,A,\n"
+						+ "2,=\"120000002\",Smith,Bob,,\n\n"))));
+		assertEquals("Previous", marksInput.getWorksheet().getRow(0).getCell(12).getStringCellValue());
+		assertEquals("SUM(H5:H5)", marksInput.getWorksheet().getRow(4).getCell(8).getCellFormula());
 
 		workBook = summaryWorkbook("Returned Mark");
 		marksInput = new OrderedSummarySheet(workBook, workBook.getSheet("Summary"), new CellStyles(workBook), 40);
