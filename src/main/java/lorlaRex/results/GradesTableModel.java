@@ -1,7 +1,6 @@
 package lorlaRex.results;
 
 import java.math.BigDecimal;
-import java.text.NumberFormat;
 import java.util.List;
 import java.util.Vector;
 
@@ -58,8 +57,7 @@ public class GradesTableModel extends AbstractTableModel
         if (components.size() <= rowNum)
         {
             System.out.println("Row doesn't exist in table data model! Row:" + rowNum + " components size: " + components.size());
-            Object col = null;
-            return col;
+            return null;
         }
 
         switch (columnNum)
@@ -85,10 +83,7 @@ public class GradesTableModel extends AbstractTableModel
                     return components.get(rowNum).countAdditionalFeedbackUsed();
                 }
             default:
-            {
-                Object col = null;
-                return col;
-            }
+                return null;
         }
     }
 
@@ -154,8 +149,8 @@ public class GradesTableModel extends AbstractTableModel
                 if (value != null)
                 {
                     String textValue = value.toString();
-                    // Only leading spaces are stripped. For example, " 12.5" is stored as 12.50 is
-                    // not applied; it is stored as 12.5. Blank input clears the mark.
+                    // Only leading spaces are stripped, so " 12.5" is stored as 12.5. Blank input
+                    // clears the mark.
                     while (!textValue.isEmpty() && textValue.charAt(0) == ' ')
                     {
                         textValue = textValue.substring(1);
@@ -167,10 +162,6 @@ public class GradesTableModel extends AbstractTableModel
                     }
                     else
                     {
-                        NumberFormat numberFormat = NumberFormat.getInstance();
-                        numberFormat.setParseIntegerOnly(false);
-                        numberFormat.setMinimumFractionDigits(2);
-
                         try
                         {
                             // Text BigDecimal cannot parse, such as "abc" or "7 ", leaves the
