@@ -7,7 +7,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import org.apache.poi.ss.usermodel.Cell;
-import org.apache.poi.ss.usermodel.CellStyle;
 import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.util.CellRangeAddressList;
@@ -182,8 +181,7 @@ public class OrderedSummarySheet {
 						default:
 							break;
 						}
-						CellStyle c = summarySheet.getRow(i).getCell(col).getCellStyle();
-						cell.setCellStyle(c);
+						cell.setCellStyle(scell.getCellStyle());
 					}
 				}
 
@@ -213,7 +211,7 @@ public class OrderedSummarySheet {
 
 			if (!extraInfo.isEmpty()) {
 				try {
-					Row row = marksEntrySheet.createRow((short) (firstStudentRow + studentIndex));
+					Row row = marksEntrySheet.createRow(firstStudentRow + studentIndex);
 					Cell IdCell = row.createCell(0);
 					// The ID is written as a formula of a quoted string, e.g. "12345" gives
 					// ="12345"; inOrderedStudentList and the search for unmatched students compare
@@ -234,8 +232,7 @@ public class OrderedSummarySheet {
 						cell.setCellFormula(formula.toString());
 
 						if (summarySheet.getRow(firstStudentRow).getCell(col) != null) {
-							CellStyle c = summarySheet.getRow(firstStudentRow).getCell(col).getCellStyle();
-							cell.setCellStyle(c);
+							cell.setCellStyle(summarySheet.getRow(firstStudentRow).getCell(col).getCellStyle());
 						}
 
 					}
@@ -285,12 +282,12 @@ public class OrderedSummarySheet {
 		checkSumHeader.setCellValue(style.headerChecksum);
 
 		// Start adding checksum column formulas, which will sum the capped mark column per page
-		Iterator<ArrayList<String>> ros = orderedStudentsSTR00009.iterator();
+		Iterator<ArrayList<String>> pageRows = orderedStudentsSTR00009.iterator();
 		int currentPage = -1;
 		int start = firstStudentRow;
 		for (int inputrow = firstStudentRow; inputrow < firstStudentRow + numberOfStudents; inputrow++) {
 
-			ArrayList<String> extraInfo = ros.next();
+			ArrayList<String> extraInfo = pageRows.next();
 			System.out.println(extraInfo);
 			// A page value that is not an integer throws NumberFormatException here, and nothing
 			// in this method catches it.
@@ -318,8 +315,8 @@ public class OrderedSummarySheet {
 		// Add comments column
 
 		nextFreeColumn++;
-		Cell CommnetsHeader = marksEntrySheet.getRow(moduleTitlesRow).createCell(nextFreeColumn);
-		CommnetsHeader.setCellValue("Comments");
+		Cell commentsHeader = marksEntrySheet.getRow(moduleTitlesRow).createCell(nextFreeColumn);
+		commentsHeader.setCellValue("Comments");
 
 		// Advance column number to the extra STR00009 columns
 
@@ -384,17 +381,17 @@ public class OrderedSummarySheet {
 
 			for (int inputrow = firstStudentRow; inputrow < firstStudentRow + numberOfStudents; inputrow++) {
 
-				String markCell = "" + Utils.findColumn(returnColumn) + Utils.findRow(inputrow);
-				String failCodeCell = "" + Utils.findColumn(resitIndicatorColumn) + Utils.findRow(inputrow);
+				String markCell = Utils.findColumn(returnColumn) + Utils.findRow(inputrow);
+				String failCodeCell = Utils.findColumn(resitIndicatorColumn) + Utils.findRow(inputrow);
 				// passmark is concatenated as a Java double, so 40 appears as 40.0 in the formula.
 				// With pass mark 40: mark 65 and code F gives 40, mark 65 and code A gives 0, mark
 				// 65 and any other code gives 65.
 				String mark = "IF(" + "AND(" + markCell + ">" + passmark + ",(ISNUMBER(MATCH(" + failCodeCell
 						+ ",{\"F\",\"P\",\"S\",\"T\"},0))))," + "MIN(" + markCell + "," + passmark + ")," + "IF("
 						+ "ISNUMBER(MATCH(" + failCodeCell + ",{\"A\",\"U\"},0))" + "," + "0" + "," + markCell + ")" + ")";
-				csCell = marksEntrySheet.getRow(inputrow).createCell(cappedMarkColumn);
-				csCell.setCellStyle(this.style.RETURNED_MARK_FILL3);
-				csCell.setCellFormula(mark);
+				Cell cappedMarkCell = marksEntrySheet.getRow(inputrow).createCell(cappedMarkColumn);
+				cappedMarkCell.setCellStyle(this.style.RETURNED_MARK_FILL3);
+				cappedMarkCell.setCellFormula(mark);
 			}
 
 		} else {
@@ -417,7 +414,7 @@ public class OrderedSummarySheet {
 					String id = sscell.getCellFormula();
 					if (!inOrderedStudentList(id)) {
 						try {
-							row = marksEntrySheet.createRow((short) (firstStudentRow + studentIndex));
+							row = marksEntrySheet.createRow(firstStudentRow + studentIndex);
 							Cell IdCell = row.createCell(0);
 							IdCell.setCellFormula(id);
 
@@ -436,8 +433,7 @@ public class OrderedSummarySheet {
 								cell.setCellFormula(formula.toString());
 
 								if (summarySheet.getRow(firstStudentRow).getCell(col) != null) {
-									CellStyle c = summarySheet.getRow(firstStudentRow).getCell(col).getCellStyle();
-									cell.setCellStyle(c);
+									cell.setCellStyle(summarySheet.getRow(firstStudentRow).getCell(col).getCellStyle());
 								}
 
 							}
