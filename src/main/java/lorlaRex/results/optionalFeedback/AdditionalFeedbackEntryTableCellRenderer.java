@@ -103,8 +103,8 @@ public class AdditionalFeedbackEntryTableCellRenderer extends JTextArea implemen
 
             for (int column = 0; column < table.getColumnCount(); column++)
             {
-                Object comp = table.getValueAt(row, column);
-                if (comp != null) this.setText(comp.toString());
+                Object value = table.getValueAt(row, column);
+                if (value != null) this.setText(value.toString());
                 else this.setText("");
                 this.setSize(table.getColumnModel().getColumn(column).getWidth(), 1000);
 
